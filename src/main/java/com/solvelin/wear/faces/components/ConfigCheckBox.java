@@ -41,8 +41,7 @@ public class ConfigCheckBox extends CheckBox implements ISetupable
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				if (isChecked != (Boolean)mConfigManager.get(mConfigKey))
-					mConfigManager.updateConfig(mConfigKey, isChecked);
+				mConfigManager.updateConfig(mConfigKey, isChecked);
 			}
 		});
 		configManager.addConfigChangedListener(new ConfigManager.ConfigChangedListener()

@@ -86,14 +86,10 @@ public class ConfigEditString extends EditText implements ISetupable
 	// A text that does not parse writes nothing.
 	protected void save(String text)
 	{
-		Object value;
 		try {
-			value = fromText(text);
+			mConfigManager.updateConfig(mConfigKey, fromText(text));
 		} catch (NumberFormatException e) {
-			return;
 		}
-		if (!value.equals(mConfigManager.get(mConfigKey)))
-			mConfigManager.updateConfig(mConfigKey, value);
 	}
 	
 	protected String toText(Object value)

@@ -53,8 +53,7 @@ public class ConfigSpinner extends Spinner implements ISetupable
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (!mList[position].equals(mConfigManager.get(mConfigKey)))
-					mConfigManager.updateConfig(mConfigKey, mList[position]);
+				mConfigManager.updateConfig(mConfigKey, mList[position]);
 			}
 			
 			@Override
