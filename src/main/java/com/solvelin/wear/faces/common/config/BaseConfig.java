@@ -36,7 +36,7 @@ public class BaseConfig extends Config {
                 if (fields.containsKey(key)) {
                     Object value = fields.get(key).get();
                     Object value2 = values.get(key);
-                    if (value2 == null && value == null || value2.equals(value)) changes.remove(key);
+                    if (value2 == null ? value == null : value2.equals(value)) changes.remove(key);
                 }
         }
         return changes;

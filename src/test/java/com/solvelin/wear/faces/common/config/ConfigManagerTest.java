@@ -77,6 +77,16 @@ public class ConfigManagerTest
 	}
 	
 	@Test
+	public void aNullValueCountsAsAChange()
+	{
+		listen(watch);
+		watch.updateConfig("ot_HOUR_TEXT", null);
+		
+		assertEquals("[ot_HOUR_TEXT] true", String.join(",", heard));
+		assertEquals(null, watch.get("ot_HOUR_TEXT"));
+	}
+	
+	@Test
 	public void aWrongSavedValueIsSkippedAndTheOthersLoad()
 	{
 		context.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
