@@ -12,7 +12,7 @@ public class CachedSizedTintedBitmap extends CachedTintedBitmap
 	protected Bitmap mSized;
 	protected Bitmap mSizedFrom;
 	protected int mWidth, mHeight;
-	protected Boolean mIsImp;
+	protected Boolean mIsEmpty;
 	
 	
 	public CachedSizedTintedBitmap(Bitmap source)
@@ -33,19 +33,19 @@ public class CachedSizedTintedBitmap extends CachedTintedBitmap
 	
 	
 	// True when the source has no pixel that shows, so there is nothing to draw.
-	public boolean isImp()
+	public boolean isEmpty()
 	{
-		if (mIsImp == null) {
+		if (mIsEmpty == null) {
 			int[] pixels = new int[getWidth() * getHeight()];
 			mSource.getPixels(pixels, 0, getWidth(), 0, 0, getWidth(), getHeight());
-			mIsImp = true;
+			mIsEmpty = true;
 			for (int pixel : pixels)
 				if (Color.alpha(pixel) != 0) {
-					mIsImp = false;
+					mIsEmpty = false;
 					break;
 				}
 		}
-		return mIsImp;
+		return mIsEmpty;
 	}
 	
 	

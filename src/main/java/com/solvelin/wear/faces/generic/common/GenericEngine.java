@@ -171,7 +171,7 @@ public abstract class GenericEngine extends BaseEngine<GenericConfig>
 		// Draw the background, scaled to fit.
 		canvas.drawRect(0f, 0f, width, height, isInAmbientMode ? mAmbientModeSolidBackgroundPaint : mSolidBackgroundPaint);
 		
-		if(!isInAmbientMode && !mBackgroundBitmap.isImp())
+		if(!isInAmbientMode && !mBackgroundBitmap.isEmpty())
 			canvas.drawBitmap(mBackgroundBitmap.getBitmap(width, height, 0), 0, 0, null);
 
 		// draw text overlays

@@ -71,8 +71,8 @@ public class CachedBitmapsTest
 		assertEquals(32f, background.getScaleX(320), 0f);
 		assertEquals(Color.RED, background.getBitmap(20, 40, 0).getPixel(9, 0));
 		assertEquals(40, background.getBitmap(20, 40, 0).getHeight());
-		assertFalse(background.isImp());
-		assertTrue(new CachedSizedTintedBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).isImp());
+		assertFalse(background.isEmpty());
+		assertTrue(new CachedSizedTintedBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).isEmpty());
 	}
 	
 }
