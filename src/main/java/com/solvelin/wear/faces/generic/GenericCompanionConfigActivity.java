@@ -95,7 +95,7 @@ public class GenericCompanionConfigActivity extends BaseCompanionConfigActivity<
 		// Each overlay's keys are its prefix plus a fixed suffix such as "VISIBLE". Every suffix
 		// checked below must exist for every overlay, or get() returns null and reading
 		// configurable throws.
-		for (TextOverlay textOverlay : ((GenericConfig)mConfigManager.getConfig()).TEXT_OVERLAYS) {
+		for (TextOverlay textOverlay : mConfigManager.getConfig().TEXT_OVERLAYS) {
 			
 			String keyPrefix = textOverlay.getConfigKeyPrefix();
 			
@@ -144,17 +144,17 @@ public class GenericCompanionConfigActivity extends BaseCompanionConfigActivity<
 			
 			// Bold & Italic
 			if (allFieldInfos.get(keyPrefix + "BOLD").configurable || allFieldInfos.get(keyPrefix + "ITALIC").configurable) {
-				LinearLayout sizeLayout = new LinearLayout(this);
+				LinearLayout styleLayout = new LinearLayout(this);
 				
 				ConfigCheckBox boldCheck = prepare(new ConfigCheckBox(this), keyPrefix + "BOLD");
-				sizeLayout.addView(boldCheck, llp(WRAP_CONTENT, WRAP_CONTENT, 0f));
-				sizeLayout.addView(label(R.string.Bold), llp(0, WRAP_CONTENT, 1f));
+				styleLayout.addView(boldCheck, llp(WRAP_CONTENT, WRAP_CONTENT, 0f));
+				styleLayout.addView(label(R.string.Bold), llp(0, WRAP_CONTENT, 1f));
 				
 				ConfigCheckBox italicCheck = prepare(new ConfigCheckBox(this), keyPrefix + "ITALIC");
-				sizeLayout.addView(italicCheck, llp(WRAP_CONTENT, WRAP_CONTENT, 0f));
-				sizeLayout.addView(label(R.string.Italic), llp(0, WRAP_CONTENT, 1f));
+				styleLayout.addView(italicCheck, llp(WRAP_CONTENT, WRAP_CONTENT, 0f));
+				styleLayout.addView(label(R.string.Italic), llp(0, WRAP_CONTENT, 1f));
 				
-				addRowView(container, getString(R.string.Font_Style), sizeLayout);
+				addRowView(container, getString(R.string.Font_Style), styleLayout);
 			}
 			
 			// Position
@@ -171,9 +171,9 @@ public class GenericCompanionConfigActivity extends BaseCompanionConfigActivity<
 				posLayout.addView(label(getString(R.string.percent_sign) + ", "), llp(WRAP_CONTENT, WRAP_CONTENT, 0f));
 				
 				posLayout.addView(label(R.string.Position_Y), llp(0, WRAP_CONTENT, 1f));
-				ConfigEditPercent posy = prepare(new ConfigEditPercent(this), keyPrefix + "POS_Y");
-				posy.setGravity(Gravity.END);
-				posLayout.addView(posy, llp(0, WRAP_CONTENT, 3f));
+				ConfigEditPercent posY = prepare(new ConfigEditPercent(this), keyPrefix + "POS_Y");
+				posY.setGravity(Gravity.END);
+				posLayout.addView(posY, llp(0, WRAP_CONTENT, 3f));
 				
 				posLayout.addView(label(R.string.percent_sign), llp(WRAP_CONTENT, WRAP_CONTENT, 0f));
 				
@@ -194,9 +194,9 @@ public class GenericCompanionConfigActivity extends BaseCompanionConfigActivity<
 		LinearLayout rowLayout = new LinearLayout(this);
 		rowLayout.setGravity(Gravity.CENTER);
 		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-		TextView lblColor = new TextView(this);
-		lblColor.setText(label);
-		rowLayout.addView(lblColor, llp(0, WRAP_CONTENT, 1f));
+		TextView labelView = new TextView(this);
+		labelView.setText(label);
+		rowLayout.addView(labelView, llp(0, WRAP_CONTENT, 1f));
 		// A zero width with weights 1 and 3 gives the label 25% of the row and the editor 75%.
 		rowLayout.addView(v, llp(0, WRAP_CONTENT, 3f));
 		
