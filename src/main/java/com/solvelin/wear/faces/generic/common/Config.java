@@ -1,5 +1,7 @@
 package com.solvelin.wear.faces.generic.common;
 
+import android.graphics.Color;
+
 import com.solvelin.wear.faces.common.config.TextOverlay;
 import com.solvelin.wear.faces.common.config.UserConfigurable;
 
@@ -68,7 +70,7 @@ public class Config extends GenericConfig
 		float POS_X = 0.45f;
 		float POS_Y = 0.35f;
 		boolean keepInAmbientMode = true;
-		int AMBIENT_MODE_COLOR = 0xFF888888;
+		int AMBIENT_MODE_COLOR = Color.GRAY;
 	}
 	
 }

@@ -46,7 +46,7 @@ public class GenericConfig extends BaseConfig
 	float MINUTE_CENTER_X = 0.5f, MINUTE_CENTER_Y = 0.5f;
 	@UserConfigurable
 	int MINUTE_TINT = TINT_ORIGINAL;
-	int MINUTE_AMBIENT_MODE_TINT = 0xFF888888;
+	int MINUTE_AMBIENT_MODE_TINT = Color.GRAY;
 	float SECOND_CENTER_X = 0.5f, SECOND_CENTER_Y = 0.5f;
 	@UserConfigurable
 	int SECOND_TINT = TINT_ORIGINAL;
@@ -90,7 +90,7 @@ public class GenericConfig extends BaseConfig
 	// A colour with alpha 0 falls back to the resource default background colour.
 	@UserConfigurable
 	// Background with opacity. 0 - screen background 255 - overlay
-	int BACKGROUND_COLOR	= 0xFF000000;
+	int BACKGROUND_COLOR	= Color.BLACK;
 
 	@UserConfigurable
 	boolean SMOOTH = false;

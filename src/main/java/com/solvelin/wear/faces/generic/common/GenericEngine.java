@@ -73,7 +73,7 @@ public abstract class GenericEngine extends BaseEngine<GenericConfig>
 
 		mSolidBackgroundPaint = new Paint();
 		mAmbientModeSolidBackgroundPaint = new Paint();
-		mAmbientModeSolidBackgroundPaint.setColor(0xff000000);
+		mAmbientModeSolidBackgroundPaint.setColor(Color.BLACK);
 
 		mHourBitmap = mMode.sync(new CachedRotatedScaledTintedBitmap(loadBitmap(R.drawable.hour)));
 		mMinuteBitmap = mMode.sync(new CachedRotatedScaledTintedBitmap(loadBitmap(R.drawable.minute)));
