@@ -1,5 +1,6 @@
 package com.solvelin.wear.faces.wearapp;
 
+import android.app.NotificationManager;
 import android.os.Bundle;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 
@@ -63,8 +64,9 @@ public abstract class BaseWatchFaceService extends CanvasWatchFaceService {
 
 			mEngine.getMode().setInterruptionFilter(interruptionFilter);
 
-			// Rare updates are on only for filter value 3; any other value turns them off.
-			boolean isRare = interruptionFilter == 3;
+			// Rare updates are on only while no interruption is let through; any other filter turns
+			// them off.
+			boolean isRare = interruptionFilter == NotificationManager.INTERRUPTION_FILTER_NONE;
 			mEngine.getUpdateTimer().setIsRare(isRare);
 		}
 
@@ -85,7 +87,7 @@ public abstract class BaseWatchFaceService extends CanvasWatchFaceService {
 			super.onDestroy();
 		}
 
-		// region *** TEA
+		// region *** TimerHandler.ITimerController
 		@Override
 		public void tick() {
 			invalidate();

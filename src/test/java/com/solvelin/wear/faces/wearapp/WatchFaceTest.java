@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -152,13 +153,13 @@ public class WatchFaceTest
 		idle(2000);
 		assertEquals(4, frames[0]);
 		
-		// Interruption filter 3: every 30 s
-		engine.onInterruptionFilterChanged(3);
+		// No interruptions let through: every 30 s
+		engine.onInterruptionFilterChanged(NotificationManager.INTERRUPTION_FILTER_NONE);
 		idle(29000);
 		assertEquals(5, frames[0]);
 		idle(1000);
 		assertEquals(6, frames[0]);
-		engine.onInterruptionFilterChanged(1);
+		engine.onInterruptionFilterChanged(NotificationManager.INTERRUPTION_FILTER_ALL);
 		
 		engine.onAmbientModeChanged(true);
 		frames[0] = 0;
