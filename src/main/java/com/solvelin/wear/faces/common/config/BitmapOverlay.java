@@ -61,7 +61,7 @@ public class BitmapOverlay {
                 // becomes 0.5 and the delay becomes 0.
                 Instance instance = new Instance(0, SPEED_Y, MAX_FRAMES_DELAY * 2);
                 if (instance.FRAMES_DELAY > MAX_FRAMES_DELAY) {
-                    instance.POS_Y = (float) (instance.FRAMES_DELAY - MAX_FRAMES_DELAY) / (float) MAX_FRAMES_DELAY;
+                    instance.POS_Y = (float) (instance.FRAMES_DELAY - MAX_FRAMES_DELAY) / MAX_FRAMES_DELAY;
                     instance.FRAMES_DELAY = 0;
                 }
                 instances[i] = instance;

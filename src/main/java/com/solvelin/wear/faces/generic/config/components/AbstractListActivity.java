@@ -18,9 +18,9 @@ public abstract class AbstractListActivity extends BaseWearableConfigActivity {
 
 		private final IconTextView view;
 
-		public ItemViewHolder(IconTextView colorItem) {
-			super(colorItem);
-			view = colorItem;
+		public ItemViewHolder(IconTextView row) {
+			super(row);
+			view = row;
 		}
 
 	}
@@ -50,15 +50,15 @@ public abstract class AbstractListActivity extends BaseWearableConfigActivity {
 					RecyclerView.LayoutParams.WRAP_CONTENT);
 
 			// add a margin around view
-			int colorPickerItemMargin = (int) getResources().getDimension(R.dimen.digital_config_color_picker_item_margin);
+			int itemMargin = (int) getResources().getDimension(R.dimen.digital_config_color_picker_item_margin);
 			// Only the first row gets a top margin and only the last a bottom margin. A one-item
 			// list gets only the top margin, since position 0 is checked first.
 			if (position == 0) {
 				// push first item down
-				layoutParams.setMargins(0, colorPickerItemMargin, 0, 0);
+				layoutParams.setMargins(0, itemMargin, 0, 0);
 			} else if (position == mItems.length - 1) {
 				// add margin below last item
-				layoutParams.setMargins(0, 0, 0, colorPickerItemMargin);
+				layoutParams.setMargins(0, 0, 0, itemMargin);
 			} else {
 				layoutParams.setMargins(0, 0, 0, 0);
 			}
